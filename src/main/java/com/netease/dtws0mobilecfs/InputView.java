@@ -347,6 +347,7 @@ public class InputView {
 
     // createView must run first, because it creates m_dialog and the views.
     m_dialog.setContentView(m_dialog_views[InputViewType.TYPE_NORMAL]);
+    m_view = m_dialog_views[InputViewType.TYPE_NORMAL];
 
     // Removes itself after the first focus change, so the keyboard is requested at most once per
     // registration.
