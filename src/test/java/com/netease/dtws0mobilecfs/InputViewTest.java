@@ -80,6 +80,17 @@ public class InputViewTest {
     later(0);
   }
 
+  /** The text with the caret at its end, the hint, input type, size (px) and colour. */
+  private void assertShows(EditText editText, String text, String hint, int type, float size,
+      int color) {
+    assertEquals(text, editText.getText().toString());
+    assertEquals(text.length(), editText.getSelectionStart());
+    assertEquals(hint, editText.getHint().toString());
+    assertEquals(type, editText.getInputType());
+    assertEquals(size, editText.getTextSize(), 0f);
+    assertEquals(color, editText.getCurrentTextColor());
+  }
+
   private void click(int id) {
     layout(InputViewType.TYPE_NORMAL).findViewById(id).performClick();
   }
@@ -107,12 +118,7 @@ public class InputViewTest {
 
     EditText editText = field(InputViewType.TYPE_NORMAL);
     assertEquals(dialogDecor(), editText.getRootView());
-    assertEquals("abc", editText.getText().toString());
-    assertEquals(3, editText.getSelectionStart());
-    assertEquals("name", editText.getHint().toString());
-    assertEquals(InputType.TYPE_CLASS_NUMBER, editText.getInputType());
-    assertEquals(30f, editText.getTextSize(), 0f);
-    assertEquals(Color.RED, editText.getCurrentTextColor());
+    assertShows(editText, "abc", "name", InputType.TYPE_CLASS_NUMBER, 30f, Color.RED);
 
     later(99);
     assertFalse(editText.hasFocus());
@@ -238,13 +244,8 @@ public class InputViewTest {
     m_inputView.setFontColor(Color.BLUE);
     m_inputView.setLocation(5, 6, 70, 80);
 
-    EditText editText = field(InputViewType.TYPE_TRANSPARENT);
-    assertEquals("xyz", editText.getText().toString());
-    assertEquals(3, editText.getSelectionStart());
-    assertEquals("h", editText.getHint().toString());
-    assertEquals(InputType.TYPE_CLASS_PHONE, editText.getInputType());
-    assertEquals(20f, editText.getTextSize(), 0f);
-    assertEquals(Color.BLUE, editText.getCurrentTextColor());
+    assertShows(field(InputViewType.TYPE_TRANSPARENT), "xyz", "h", InputType.TYPE_CLASS_PHONE, 20f,
+        Color.BLUE);
     assertArrayEquals(new int[] { 5, 6, 70, 80 },
         new int[] { window().x, window().y, window().width, window().height });
   }
