@@ -124,18 +124,18 @@ public class InputView {
         m_filter_pattern = "";
         break;
       case InputView.TYPE_NUMBER:
-        // The filter matches each inserted chunk as a whole, so ".*" means only its first
-        // character is checked. With "[0-9].*", "7" and "7a" are accepted but "a7" is dropped.
-        m_filter_pattern = "[0-9].*";
+        // The filter matches each inserted chunk as a whole, so every character is checked.
+        // With "[0-9]*", "7" and "75" are accepted but "7a" and "a7" are dropped.
+        m_filter_pattern = "[0-9]*";
         break;
       case InputView.TYPE_ALPHABET:
-        m_filter_pattern = "[a-zA-Z].*";
+        m_filter_pattern = "[a-zA-Z]*";
         break;
       case InputView.TYPE_ALPHANUMERIC:
-        m_filter_pattern = "[0-9a-zA-Z].*";
+        m_filter_pattern = "[0-9a-zA-Z]*";
         break;
       case InputView.TYPE_EMAILADDRESS:
-        m_filter_pattern = "[a-zA-Z0-9._\\-@].*";
+        m_filter_pattern = "[a-zA-Z0-9._\\-@]*";
         break;
       default:
         m_filter_pattern = "";
@@ -383,6 +383,13 @@ public class InputView {
     m_dialog.getWindow().setDimAmount(0.0f);
     m_dialog.setCanceledOnTouchOutside(true);
     m_dialog.setCancelable(true);
+    // Back and a touch outside cancel the dialog; the native side is told as for Cancel.
+    m_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface arg0) {
+        inputFinish(false);
+      }
+    });
 
     m_dialog_views[InputViewType.TYPE_NORMAL] = inflater.inflate(R.layout.inputview, null);
     m_dialog_views[InputViewType.TYPE_NORMAL_VERTICAL] = inflater.inflate(R.layout.inputview2,
@@ -521,14 +528,17 @@ public class InputView {
       m_dialog.dismiss();
       // The text is read after dismiss; the EditText still holds it.
       String text = m_editText.getText().toString();
-      // The keyboard is hidden 10 ms later on a Timer thread, not on the caller's thread.
-      new Timer().schedule(new TimerTask() {
+      // The keyboard is hidden 10 ms later on a Timer thread, not on the caller's thread; the
+      // Timer is cancelled after its one task, which ends that thread.
+      final Timer timer = new Timer();
+      timer.schedule(new TimerTask() {
         public void run() {
           View view = m_activity.getWindow().peekDecorView();
           InputMethodManager inputManager;
           inputManager = (InputMethodManager) m_activity
               .getSystemService(Context.INPUT_METHOD_SERVICE);
           inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+          timer.cancel();
         }
       }, 10);
       // Called on the caller's thread with the final text and whether it was confirmed.
@@ -662,9 +672,13 @@ public class InputView {
   }
 
   private void updateFont() {
-    // The size is in pixels; 0 keeps the field's state until a size is set.
-    m_editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_fontSize);
-    m_editText.setTextColor(m_fontColor);
+    // The size is in pixels; a size or colour of 0 keeps the field's state until one is set.
+    if (m_fontSize != 0) {
+      m_editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_fontSize);
+    }
+    if (m_fontColor != 0) {
+      m_editText.setTextColor(m_fontColor);
+    }
   }
 
   public boolean isInputViewShowing() {

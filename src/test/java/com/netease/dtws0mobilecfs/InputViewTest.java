@@ -129,7 +129,7 @@ public class InputViewTest {
   }
 
   @Test
-  public void showWithoutTextOrHintClearsThem() {
+  public void showWithoutTextOrHintClearsThemAndUnsetFontKeepsTheField() {
     m_inputView.setText("abc");
     m_inputView.setHint("name");
     m_inputView.show(true);
@@ -137,8 +137,8 @@ public class InputViewTest {
     m_inputView.setText(null);
     m_inputView.setHint("");
     m_inputView.show(true);
-    assertEquals("", field(InputViewType.TYPE_NORMAL).getText().toString());
-    assertEquals("", field(InputViewType.TYPE_NORMAL).getHint().toString());
+    assertShows(field(InputViewType.TYPE_NORMAL), "", "", InputType.TYPE_CLASS_TEXT,
+        m_inputView.getDefaultFontSize(), m_inputView.getDefaultFontColor());
   }
 
   @Test
@@ -165,10 +165,10 @@ public class InputViewTest {
   }
 
   @Test
-  public void filterJudgesEachChunkByItsFirstCharacterAndLetsDeletesPass() {
+  public void filterDropsChunksWithAnyCharacterOfAnotherKindAndLetsDeletesPass() {
     // kind, a chunk that is kept, a chunk that is dropped (null: every chunk is kept)
-    Object[][] kinds = { { 0, "#1", null }, { 1, "7a", "a7" }, { 2, "ab1", "1ab" },
-        { 3, "a1#", "#a1" }, { 4, "_@x.y", "#x" }, { 9, "#1", null } };
+    Object[][] kinds = { { 0, "#1", null }, { 1, "75", "7a" }, { 2, "ab", "a1" },
+        { 3, "a1", "a1#" }, { 4, "_@x.y", "x#" }, { 9, "#1", null } };
     for (Object[] kind : kinds) {
       m_inputView.setFilterPattern((Integer) kind[0]);
       m_inputView.show(true);
@@ -208,7 +208,7 @@ public class InputViewTest {
   }
 
   @Test
-  public void cancelAndShowFalseCancel() {
+  public void cancelBackAndShowFalseCancel() {
     m_inputView.show(true);
     field(InputViewType.TYPE_NORMAL).getText().append("no");
     click(R.id.cancel_button);
@@ -221,6 +221,15 @@ public class InputViewTest {
     m_inputView.show(false);
     assertEquals("", NativeInterface.s_lastText);
     assertFalse(NativeInterface.s_lastConfirm);
+
+    NativeInterface.s_lastConfirm = true;
+    m_inputView.show(true);
+    field(InputViewType.TYPE_NORMAL).getText().append("back");
+    ShadowDialog.getLatestDialog().onBackPressed();
+    later(0);
+    assertEquals("back", NativeInterface.s_lastText);
+    assertFalse(NativeInterface.s_lastConfirm);
+    assertFalse(m_inputView.isVisible());
   }
 
   @Test
