@@ -25,7 +25,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.neox.NativeInterface;
@@ -266,8 +265,6 @@ public class InputView {
             }
           }, 100);
 
-          Window window = m_activity.getWindow();
-
           m_editText.setInputType(m_type);
           updateLocation();
           updateFont();
@@ -276,8 +273,7 @@ public class InputView {
             m_editText.setText(m_text);
             Editable etext = m_editText.getText();
             if (etext != null) {
-              int position = etext.length();
-              m_editText.setSelection(position);
+              m_editText.setSelection(etext.length());
             }
           } else {
             m_editText.setText("");
@@ -398,13 +394,12 @@ public class InputView {
         .inflate(R.layout.inputview_transparent, null);
 
     // 刘海屏适配
-    m_dialog_views[InputViewType.TYPE_NORMAL].setPadding((int) (cutOutInfo.mSafeAreaLeft), 0,
-        (int) (cutOutInfo.mSafeAreaRight), 0);
-    // rl is the same view as the one padded just above, so this padding replaces it: each side
-    // gets its safe-area inset plus 150.
-    RelativeLayout rl = (RelativeLayout) m_dialog_views[InputViewType.TYPE_NORMAL];
-    rl.setPadding((int) (150 + cutOutInfo.mSafeAreaLeft), 0,
-        (int) (150 + cutOutInfo.mSafeAreaRight), 0);
+    m_dialog_views[InputViewType.TYPE_NORMAL].setPadding(cutOutInfo.mSafeAreaLeft, 0,
+        cutOutInfo.mSafeAreaRight, 0);
+    // The same view again, so this padding replaces the one just above: each side gets its
+    // safe-area inset plus 150.
+    m_dialog_views[InputViewType.TYPE_NORMAL].setPadding(150 + cutOutInfo.mSafeAreaLeft, 0,
+        150 + cutOutInfo.mSafeAreaRight, 0);
 
     EditText editText = m_dialog_views[InputViewType.TYPE_TRANSPARENT]
         .findViewById(R.id.edit_text);
@@ -534,8 +529,7 @@ public class InputView {
       timer.schedule(new TimerTask() {
         public void run() {
           View view = m_activity.getWindow().peekDecorView();
-          InputMethodManager inputManager;
-          inputManager = (InputMethodManager) m_activity
+          InputMethodManager inputManager = (InputMethodManager) m_activity
               .getSystemService(Context.INPUT_METHOD_SERVICE);
           inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
           timer.cancel();
