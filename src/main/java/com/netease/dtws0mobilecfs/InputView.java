@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -71,8 +72,8 @@ public class InputView {
   private Button.OnClickListener m_cancelBtnListener = null;
   private String m_text = null;
   private String m_hint = null;
-  public int m_default_type = 1;
-  private int m_type = TYPE_NUMBER;
+  public int m_default_type = InputType.TYPE_CLASS_TEXT;
+  private int m_type = InputType.TYPE_CLASS_TEXT;
   private boolean m_input_finished = true;
   private Rect m_location = new Rect();
   private boolean m_borderless = false;
@@ -94,8 +95,8 @@ public class InputView {
    * One view per InputViewType, indexed by its value; this is why setInputViewType clamps its
    * argument.
    */
-  View m_dialog_views[] = new View[3];
-  int m_input_view_type = 0; // 表示当前编辑框模式
+  View m_dialog_views[] = new View[InputViewType.TYPE_MAX];
+  int m_input_view_type = InputViewType.TYPE_NORMAL; // 表示当前编辑框模式
   private String m_filter_pattern = "";
   int[] location = new int[2];
 

@@ -283,7 +283,7 @@ public class InputViewTest {
     EditText normal = field(InputViewType.TYPE_NORMAL);
     assertEquals(normal.getTextSize(), m_inputView.getDefaultFontSize(), 0f);
     assertEquals(normal.getCurrentTextColor(), m_inputView.getDefaultFontColor());
-    assertEquals(1, m_inputView.getDefaultInputType());
+    assertEquals(InputType.TYPE_CLASS_TEXT, m_inputView.getDefaultInputType());
     assertFalse(m_inputView.isInputViewShowing());
 
     m_inputView.setInputViewType(InputViewType.TYPE_NORMAL);
