@@ -363,7 +363,7 @@ public class InputView {
     // Removes the focus listener on dismiss, in case focus never arrived while shown.
     m_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
-      public void onDismiss(DialogInterface arg0) {
+      public void onDismiss(DialogInterface dialog) {
         m_dialog.getWindow().getDecorView().getViewTreeObserver()
             .removeOnWindowFocusChangeListener(m_focus_listener);
       }
@@ -383,7 +383,7 @@ public class InputView {
     // Back and a touch outside cancel the dialog; the native side is told as for Cancel.
     m_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
-      public void onCancel(DialogInterface arg0) {
+      public void onCancel(DialogInterface dialog) {
         inputFinish(false);
       }
     });
